@@ -124,6 +124,8 @@ public class LevelsActivity extends AppCompatActivity {
                 // If playedLevel + 1 is past levelAmount, play returns without starting anything.
                 boolean nextLevel=data.getBooleanExtra("nextLevel", false);
                 if(nextLevel) {
+                    // onResume has not yet reread the level that the finished quiz saved.
+                    level = settings.getLevel();
                     play(playedLevel+1);
                 }
             }
