@@ -66,14 +66,14 @@ public class QuizTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static void answerRight(QuestionActivity quiz) {
+    static void answerRight(QuestionActivity quiz) {
         String shown = text(quiz, R.id.questionTV);
         for (Word word : (ArrayList<Word>) quiz.getIntent().getSerializableExtra("words"))
             if (word.getWord().equals(shown))
                 quiz.findViewById(ARTICLE_BUTTONS[word.getArticle().ordinal()]).performClick();
     }
 
-    private static void tapNext(QuestionActivity quiz) {
+    static void tapNext(QuestionActivity quiz) {
         ((LinearLayout) quiz.findViewById(R.id.nextBtnLL)).getChildAt(0).performClick();
     }
 
