@@ -54,6 +54,11 @@ public class QuizTest {
         return words.toString();
     }
 
+    private static void assertLevel(int level, String words, Intent intent) {
+        assertEquals(level, intent.getIntExtra("level", 0));
+        assertEquals(words, words(intent));
+    }
+
     private IntentForResult clickStart(MainActivity main) {
         main.findViewById(R.id.start).performClick();
         return shadowOf(main).getNextStartedActivityForResult();
@@ -83,8 +88,7 @@ public class QuizTest {
         IntentForResult started = clickStart(main);
         assertEquals(MainActivity.LEVEL_MODE, started.requestCode);
         assertEquals(QuestionActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(1, started.intent.getIntExtra("level", 0));
-        assertEquals("[Haus, Frau]", words(started.intent));
+        assertLevel(1, "[Haus, Frau]", started.intent);
 
         settings.setLevel(13);
         settings.setIsTodayQuestionNoteAppeared(true);
@@ -115,9 +119,7 @@ public class QuizTest {
 
         settings.setIsTodayQuestionNoteAppeared(false);
         answerNote(main, DialogInterface.BUTTON_NEGATIVE);
-        IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(11, started.intent.getIntExtra("level", 0));
-        assertEquals("[Stadt, Zug]", words(started.intent));
+        assertLevel(11, "[Stadt, Zug]", shadowOf(main).getNextStartedActivityForResult().intent);
     }
 
     @Test
@@ -187,9 +189,7 @@ public class QuizTest {
         assertTrue(quiz.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(quiz).getResultCode());
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(quiz).getResultIntent());
-        IntentForResult next = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(2, next.intent.getIntExtra("level", 0));
-        assertEquals("[Mann, Kind]", words(next.intent));
+        assertLevel(2, "[Mann, Kind]", shadowOf(main).getNextStartedActivityForResult().intent);
     }
 
     @Test
