@@ -51,10 +51,13 @@ public abstract class BaseGameBoard {
         // the index still advances below.
         mp[currentMP] = MediaPlayer.create(activity, resource);
         if (mp[currentMP] != null) {
+            final int slot = currentMP;
             mp[currentMP].setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    stopSound();
+                    // Releases the finished player; currentMP has moved on to the next slot by now.
+                    mp.release();
+                    BaseGameBoard.this.mp[slot] = null;
                 }
             });
             mp[currentMP].start();

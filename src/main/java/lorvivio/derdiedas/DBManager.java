@@ -120,6 +120,7 @@ abstract public class DBManager {
             if (mCur != null) {
                 mCur.moveToFirst();
                 int max = mCur.getInt(0);
+                mCur.close();
                 return max;
             }
         } catch (SQLException mSQLException) {
@@ -161,6 +162,7 @@ abstract public class DBManager {
                             explanation,
                             mCur.getString(soundIndex), mCur.getString(pluralIndex)));
                 }
+                mCur.close();
             }
         } catch (SQLException mSQLException) {
             Log.d(TAG, "getWordsBySQLStatement >> " + mSQLException.toString());

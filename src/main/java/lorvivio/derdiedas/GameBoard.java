@@ -89,6 +89,8 @@ public class GameBoard extends BaseGameBoard {
             if (soundResID != 0) {
                 playSpeakerView.setTag(new Integer(soundResID));
                 playSpeakerView.setVisibility(View.VISIBLE);
+            } else {
+                playSpeakerView.setVisibility(View.GONE);
             }
 
         } else {

@@ -65,6 +65,9 @@ public class WordsGameDBManager extends DBManager {
             // The exception is logged and then rethrown, so callers still see the failure.
             Log.d(TAG,"getWordsBySQLStatement >> "+ mSQLException.toString());
             throw mSQLException;
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
 
         return words;

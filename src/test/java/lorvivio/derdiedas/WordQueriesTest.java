@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +61,20 @@ public class WordQueriesTest {
 
         WordsGameDBManager hebrew = wordsGame(Lang90Application.WordsGameLang.Hebrew);
         assertEquals("[ילדה=فتاة, כיסא=كرسي]", words(hebrew.getWordsByLevel(4)));
+    }
+
+    @Test
+    public void wordsGameClosesTheCursorOfEachRead() {
+        WordsGameDBManager german = wordsGame(Lang90Application.WordsGameLang.German);
+        final ArrayList<Cursor> cursors = new ArrayList<>();
+        german.mDataBase = SQLiteDatabase.openDatabase(german.mDataBase.getPath(), new SQLiteDatabase.CursorFactory() {
+            public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver driver, String table, SQLiteQuery query) {
+                cursors.add(new SQLiteCursor(driver, table, query));
+                return cursors.get(cursors.size() - 1);
+            }
+        }, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(4, german.getWordsByLevel(1).size());
+        assertTrue(cursors.get(0).isClosed());
     }
 
     @Test
