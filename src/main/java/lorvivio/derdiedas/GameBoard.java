@@ -151,12 +151,12 @@ public class GameBoard extends BaseGameBoard {
             nextRoundBTN.setBackgroundColor(Color.YELLOW);
             nextRoundBTN.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // Every 10 clicks the app provide addv
+                    // Every 10 clicks the app shows an ad
                     settings.setClicks(
                             (settings.getClicks() + 1) % (InterstitialAd.CLICKS_AD_LIMIT));
                     // The stored count wraps modulo CLICKS_AD_LIMIT. With 10, it runs 1..9 then 0,
                     // and an ad can show only on the tap that reaches 0.
-                    interstitialAd.showAdOrStartActivity( settings.getClicks());
+                    interstitialAd.showAdOrLoad( settings.getClicks());
 
                     // The next round starts whether or not an ad was shown.
                     Round();

@@ -36,9 +36,9 @@ public class InterstitialAd {
 
     /**
      * Shows only a loaded ad, and only when clicks is a multiple of CLICKS_AD_LIMIT. Otherwise it
-     * starts a load unless one is already in progress. It starts no activity.
+     * starts a load unless one is already in progress.
      */
-    public void showAdOrStartActivity( int clicks) {
+    public void showAdOrLoad( int clicks) {
         // Once every 10 clicks
         if (mPublisherInterstitialAd.isLoaded() && clicks % CLICKS_AD_LIMIT == 0) {
             mPublisherInterstitialAd.show();
