@@ -38,7 +38,7 @@ abstract public class DBManager {
      * DB_PATH is static, so every new instance overwrites it for all instances.
      */
     public DBManager(Context context) {
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         else
             DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";

@@ -26,8 +26,7 @@ public class Settings {
     public Settings(Context context) {
         this.context = context;
 
-        // Mode 0 is MODE_PRIVATE.
-        settings = context.getSharedPreferences(PREFS_NAME, 0);
+        settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // One editor is shared by all setters, and each commit writes whatever it holds.
         editor = settings.edit();
         clicks = settings.getInt("clicks", 0);
