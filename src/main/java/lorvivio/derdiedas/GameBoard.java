@@ -87,7 +87,7 @@ public class GameBoard extends BaseGameBoard {
             // click handler below.
             int soundResID = activity.getResources().getIdentifier(currentWord.getSound(), "raw", activity.getPackageName());
             if (soundResID != 0) {
-                playSpeakerView.setTag(new Integer(soundResID));
+                playSpeakerView.setTag(soundResID);
                 playSpeakerView.setVisibility(View.VISIBLE);
             } else {
                 playSpeakerView.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class LevelsActivity extends AppCompatActivity {
 
         LinearLayout lineLL = new LinearLayout(this);
         String[] color = ((Lang90Application) getApplication()).levelColors;
-        LinearLayout levelLL = (LinearLayout) findViewById(R.id.levelsLL);
+        LinearLayout levelLL = findViewById(R.id.levelsLL);
         // Clearing first stops repeated resumes from stacking a second copy of the heading and
         // grid.
         levelLL.removeAllViews();
@@ -88,8 +88,7 @@ public class LevelsActivity extends AppCompatActivity {
                     public void onClick(View v) {
                         // The level is read back from the button label, so the label must stay the
                         // plain number.
-                        int temp = Integer.valueOf(((TextView) v).getText().toString());
-                        play(temp);
+                        play(Integer.valueOf(((TextView) v).getText().toString()));
                     }
                 });
             }

@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         // Get the reference to the settings
         this.settings = ((Lang90Application) getApplication()).settings;
         // Look up the AdView as a resource and load a request.
-        mAdView = (AdView) this.findViewById(R.id.adViewInMainActivity);
+        mAdView = this.findViewById(R.id.adViewInMainActivity);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -54,12 +54,12 @@ public class MainActivity extends AppCompatActivity {
 
         findViewById(R.id.choose).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent LC = new Intent(MainActivity.this, LevelsActivity.class);
+                Intent levelsIntent = new Intent(MainActivity.this, LevelsActivity.class);
                 // LevelsActivity reads the level and the count from settings and dbManager itself
                 // in onResume, not from these extras.
-                LC.putExtra("level", settings.getLevel());
-                LC.putExtra("levelAmount", dbManager.getMaxLevel());
-                MainActivity.this.startActivity(LC);
+                levelsIntent.putExtra("level", settings.getLevel());
+                levelsIntent.putExtra("levelAmount", dbManager.getMaxLevel());
+                MainActivity.this.startActivity(levelsIntent);
             }
         });
 
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
                 // Favorites are kept as preference keys in Settings, and the matching words are
                 // then looked up by their text.
                 ArrayList<String> favStrings = settings.getAllFavWords();
-                ArrayList words = dbManager.getWordsByWordsStr(favStrings);
+                ArrayList<Word> words = dbManager.getWordsByWordsStr(favStrings);
                 favIntent.putExtra("words", words);
                 // favLevel makes QuestionActivity use the favorites title or the empty-favorites
                 // text, and hide both finish buttons.

@@ -61,11 +61,10 @@ public class QuestionActivity extends AppCompatActivity {
         } else if (isTodayQuestionLevel) {
             levelStr = "أسئلة اليوم";
         } else {
-            String levelNumber = String.valueOf(level);
-            levelStr = getString(R.string.level) + " " + levelNumber;
+            levelStr = getString(R.string.level) + " " + level;
         }
 
-        TextView levelTV = (TextView) this.findViewById(R.id.levelTV);
+        TextView levelTV = this.findViewById(R.id.levelTV);
         levelTV.setText(levelStr);
         levelTV.setVisibility(View.VISIBLE);
         // Today's questions show their title without a toast.
@@ -74,7 +73,7 @@ public class QuestionActivity extends AppCompatActivity {
         }
 
         // Look up the AdView as a resource and load a request.
-        mAdView = (AdView) this.findViewById(R.id.adViewInQuestionActivity);
+        mAdView = this.findViewById(R.id.adViewInQuestionActivity);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -94,8 +93,8 @@ public class QuestionActivity extends AppCompatActivity {
      */
     public void showFinish() {
         findViewById(R.id.finishLL).setVisibility(View.VISIBLE);
-        Button backBtn = (Button) findViewById(R.id.backBtn);
-        Button nextLevelBtn = (Button) findViewById(R.id.nextLevelBtn);
+        Button backBtn = findViewById(R.id.backBtn);
+        Button nextLevelBtn = findViewById(R.id.nextLevelBtn);
         if (isTodayQuestionLevel || isFavLevel) {
             backBtn.setVisibility(View.GONE);
             nextLevelBtn.setVisibility(View.GONE);

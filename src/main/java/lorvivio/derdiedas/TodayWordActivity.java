@@ -32,7 +32,7 @@ public class TodayWordActivity extends AppCompatActivity {
 
         this.settings = ((Lang90Application) getApplication()).settings ;
 
-        Button startStopBtn = (Button) findViewById(R.id.startStopBtn);
+        Button startStopBtn = findViewById(R.id.startStopBtn);
 
         isServiceWorking = settings.getIsTodayQuestionWorking();
 
@@ -75,7 +75,7 @@ public class TodayWordActivity extends AppCompatActivity {
         int curFreq = settings.getTodayQuestionFreq();
         updateFreqSpinner(curFreq);
 
-        Spinner freqSpinner = (Spinner) findViewById(R.id.freqSpinner);
+        Spinner freqSpinner = findViewById(R.id.freqSpinner);
 
         freqSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -105,7 +105,7 @@ public class TodayWordActivity extends AppCompatActivity {
 
 
 
-        Spinner countSpinner = (Spinner) findViewById(R.id.todayQuestionCountSpinner);
+        Spinner countSpinner = findViewById(R.id.todayQuestionCountSpinner);
 
         countSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -138,7 +138,7 @@ public class TodayWordActivity extends AppCompatActivity {
       */
      void updateViews(boolean isServiceWorking){
 
-         Button startStopBtn = (Button) findViewById(R.id.startStopBtn);
+         Button startStopBtn = findViewById(R.id.startStopBtn);
 
          if( isServiceWorking ) {
             startStopBtn.setText(getString(R.string.stop_question_word));
